@@ -1,0 +1,67 @@
+package ch.papers.communication;
+
+public abstract class Client {
+
+	protected ConnectListener connectListener;
+	private Runnable clientRunnable = new Runnable() {
+		public void run() {
+			startClient();
+		}
+
+	};
+	protected boolean isRunning;
+	protected String host;
+	protected int port;
+
+	private Thread workerThread;
+
+	public boolean isRunning() {
+		return isRunning;
+	}
+
+	public Client(String host, int port) {
+		this.host = host;
+		this.port = port;
+		workerThread = new Thread(clientRunnable);
+
+	}
+
+	public void start() {
+		System.out.println(workerThread.getState().toString());
+
+		if (workerThread.getState() != Thread.State.NEW) {
+			workerThread = new Thread(clientRunnable);
+		}
+		workerThread.start();
+		isRunning = true;
+
+	}
+
+	public void stop() {
+		isRunning = false;
+		workerThread.interrupt();
+		// wait until the worker thread has terminated
+		while (workerThread.isAlive()) {
+		}
+
+	}
+
+	public void restart() {
+		if (isRunning) {
+			stop();
+		}
+
+		if (!isRunning) {
+			start();
+		}
+	}
+
+	// getter
+
+	public String getHost() {
+		return host;
+	}
+
+	protected abstract void startClient();
+
+}

@@ -1,0 +1,6 @@
+package ch.papers.communication;
+
+public interface ConnectListener {
+	void onConnect(String client);
+
+}

@@ -1,0 +1,8 @@
+package ch.papers.communication;
+
+public class NoHostFoundException extends Exception {
+
+	public NoHostFoundException() {
+		super("No host found");
+	}
+}

@@ -1,0 +1,5 @@
+package ch.papers.communication;
+
+public interface ShareListener {
+	void onShare(String payload);
+}

@@ -1,0 +1,6 @@
+package ch.papers.communication;
+
+public interface SyncListener {
+
+	void onSync();
+}

@@ -1,0 +1,41 @@
+package ch.papers.communication.tests;
+
+import ch.papers.communication.DummySharer;
+import ch.papers.communication.NetUtils;
+import ch.papers.communication.ShareServer;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class NetUtilsTest {
+
+    ShareServer server;
+    DummySharer dummy = new DummySharer();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShareServer();
+        server.start();
+        // Waits a second so the server is listening before the scan.
+        Thread.sleep(1000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void test() {
+
+        Assert.assertEquals(true, server.isRunning());
+
+        Assert.assertEquals(true, NetUtils.scan("127.0.0.1", 1337));
+        
+        Assert.assertEquals("127.0.0.1", NetUtils.scanSubnetForHosts("127.0.0.1", 1337).get(0));
+
+    }
+
+}

@@ -1,0 +1,97 @@
+package ch.papers.communication.tests;
+
+import ch.papers.communication.DummySharer;
+import ch.papers.communication.ShareClient;
+import ch.papers.communication.ShareServer;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ShareCommunicationTest {
+
+    ShareClient client;
+    ShareServer server;
+    DummySharer dummy = new DummySharer();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShareServer();
+        server.start();
+        // The server needs time to come up before the client connects.
+        Thread.sleep(1000);
+        client = new ShareClient("127.0.0.1", dummy);
+        client.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        client.stop();
+    }
+
+    @Test
+    public void test() {
+
+        Assert.assertEquals(true, client.isRunning());
+        Assert.assertEquals(true, server.isRunning());
+        
+        // share payload
+        server.share("{'status':123}");
+        
+        // give the client time to receive the data
+        try {
+            // Delivery is asynchronous, so one second is the time allowed for the payload to reach
+            // the dummy.
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        
+        // The dummy sharer holds the last payload the client received.
+        Assert.assertEquals("{'status':123}", dummy.getPayload());
+
+        // stop the server
+        server.stop();
+
+        Assert.assertEquals(false, server.isRunning());
+
+        // start the server again
+        server.start();
+
+        Assert.assertEquals(true, server.isRunning());
+
+        // restart the server
+        server.restart();
+
+        // start the client again
+        client.start();
+
+        // After the server restart, the client is started again before the second share.
+        Assert.assertEquals(true, client.isRunning());
+
+        // share payload
+        server.share("{'status':123}");
+        
+        // give the client time to receive the data
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        
+        Assert.assertEquals("{'status':123}", dummy.getPayload());
+
+        Assert.assertEquals(true, server.isRunning());
+
+        // stop the server
+        server.stop();
+
+        Assert.assertEquals(false, server.isRunning());
+        // Stopping the server is expected to also end the client's running state.
+        Assert.assertEquals(false, client.isRunning());
+
+    }
+
+}
