@@ -6,7 +6,7 @@ import android.content.res.AssetFileDescriptor;
  * Abstract class to play sounds, implemented soundboards need to set the playsound function
  *
  */
-public abstract class SoundBoard
+public abstract class SoundBoard implements SoundPlayer
 {
     /**
      * Only togglePlayback and setPlaying change this. Subclasses do not update it.
@@ -64,4 +64,24 @@ public abstract class SoundBoard
      * Stops the currently played sound
      */
     public abstract void stopSound();
+
+
+    /**
+     * SoundPlayer's start: plays the sound and keeps the playing flag in step.
+     */
+    public void load(AssetFileDescriptor assetFileDescriptor)
+    {
+        this.playSound(assetFileDescriptor);
+        this.setPlaying(true);
+    }
+
+
+    /**
+     * SoundPlayer's stop: stops the sound and keeps the playing flag in step.
+     */
+    public void stop()
+    {
+        this.stopSound();
+        this.setPlaying(false);
+    }
 }
