@@ -32,8 +32,8 @@ public abstract class Client {
 		if (workerThread.getState() != Thread.State.NEW) {
 			workerThread = new Thread(clientRunnable);
 		}
-		workerThread.start();
 		isRunning = true;
+		workerThread.start();
 
 	}
 

@@ -31,8 +31,8 @@ public abstract class Server {
 			workerThread = new Thread(serverRunnable);
 
 		}
-		workerThread.start();
 		isRunning = true;
+		workerThread.start();
 
 	}
 

@@ -23,6 +23,8 @@ public class ShareCommunicationTest {
         Thread.sleep(1000);
         client = new ShareClient("127.0.0.1", dummy);
         client.start();
+        // The client needs time to connect before the first share.
+        Thread.sleep(1000);
     }
 
     @After
@@ -32,7 +34,7 @@ public class ShareCommunicationTest {
     }
 
     @Test
-    public void test() {
+    public void test() throws Exception {
 
         Assert.assertEquals(true, client.isRunning());
         Assert.assertEquals(true, server.isRunning());
@@ -67,6 +69,7 @@ public class ShareCommunicationTest {
 
         // start the client again
         client.start();
+        Thread.sleep(1000);
 
         // After the server restart, the client is started again before the second share.
         Assert.assertEquals(true, client.isRunning());
@@ -89,6 +92,8 @@ public class ShareCommunicationTest {
         server.stop();
 
         Assert.assertEquals(false, server.isRunning());
+        // the client's thread ends on the closed connection
+        Thread.sleep(1000);
         // Stopping the server is expected to also end the client's running state.
         Assert.assertEquals(false, client.isRunning());
 
