@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
-import ch.papers.policeLight.activities.PoliceLight;
+import ch.papers.policeLight.ui.LightActivity;
 
 /**
  * Receives a call from the Android system regarding the timed alarm by the user.
@@ -28,13 +28,13 @@ public class AlarmReceiver extends BroadcastReceiver
                             PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
             wl.acquire();
 
-            Intent i = new Intent(context, PoliceLight.class);
+            Intent i = new Intent(context, LightActivity.class);
             // Missing extras throw here and land in the catch, which only logs. In that case the
             // activity is not started.
             i.putExtra("animationID", intent.getExtras().getLong("animationID"));
-            i.putExtra("mode", PoliceLight.Mode.NORMAL);
+            i.putExtra("mode", LightActivity.Mode.NORMAL);
             // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP reuses
-            // a PoliceLight already in the task.
+            // a LightActivity already in the task.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Schedules a one-shot alarm that opens PoliceLight at the chosen time. Setting it requires the
+ * Schedules a one-shot alarm that opens LightActivity at the chosen time. Setting it requires the
  * "item_functions_alarm" purchase.
  */
 public class AlarmSetActivity extends SherlockActivity implements android.view.View.OnClickListener

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
 import ch.papers.policeLight.R;
-import ch.papers.policeLight.activities.PoliceLight;
+import ch.papers.policeLight.ui.LightActivity;
 import ch.papers.policeLight.dashboard.DashboardActivity;
 
 public class LastProfileWidgetProvider extends AppWidgetProvider {
@@ -44,7 +44,7 @@ public class LastProfileWidgetProvider extends AppWidgetProvider {
         	// Opens whatever "animationID" was last stored in MY_PREFS, or 1 if none was ever
         	// written.
         	i.putExtra("animationID", pref.getLong("animationID",1));
-    		i.putExtra("mode", PoliceLight.Mode.NORMAL);
+    		i.putExtra("mode", LightActivity.Mode.NORMAL);
     		// Required when starting an activity from a receiver context, which has no task of its
     		// own.
     		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import ch.papers.policeLight.R;
-import ch.papers.policeLight.activities.PoliceLight;
+import ch.papers.policeLight.ui.LightActivity;
 import ch.papers.policeLight.dashboard.DashboardActivity;
 
 public class ProfileWidgetProvider extends AppWidgetProvider {
@@ -54,7 +54,7 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
 			// is used only when that entry is absent, and 0 when neither exists.
 			i.putExtra("animationID", pref.getLong("animationID", pref.getLong("widget_" + appWidgetId + "_animationID", 0)));
 			Log.d(context.getPackageName(), "receive" + pref.getLong("widget_" + appWidgetId + "_animationID", 0));
-			i.putExtra("mode", PoliceLight.Mode.NORMAL);
+			i.putExtra("mode", LightActivity.Mode.NORMAL);
 			// Needed to start an activity from a receiver.
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
