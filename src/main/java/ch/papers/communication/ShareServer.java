@@ -7,13 +7,14 @@ import java.net.Socket;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ShareServer extends Server {
 
 	public static final int PORT = 1337;
 	private static final int SO_TIMEOUT = 100;
 	private ServerSocket server;
-	private List<Socket> clientSockets = new ArrayList<Socket>();
+	private List<Socket> clientSockets = new CopyOnWriteArrayList<Socket>();
 
 	public ShareServer() {
 		super(PORT);
