@@ -28,8 +28,8 @@ public class PoliceAnimation extends Animation {
 	 */
 	public void addColor(int color, int blinkTimes) {
 		for (int i = 0; i < blinkTimes; i++) {
-			blinks.add(new Blink(color, FLASH_TIME));
-			blinks.add(new Blink(Color.BLACK, FLASH_TIME));
+			addBlink(new Blink(color, FLASH_TIME));
+			addBlink(new Blink(Color.BLACK, FLASH_TIME));
 		}
 	}
 

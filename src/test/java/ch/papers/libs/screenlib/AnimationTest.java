@@ -58,6 +58,17 @@ public class AnimationTest {
 	}
 
 	@Test
+	public void addColorAppendsTheColorFlashingThatManyTimes() {
+		PoliceAnimation police = new PoliceAnimation("Test");
+		police.addColor(Color.RED, 1);
+		police.addColor(Color.BLUE, 2);
+		assertEquals(6, police.getBlinks().size());
+		assertEquals(Color.BLACK, police.getBlink(1).getColor());
+		assertEquals(Color.BLUE, police.getBlink(4).getColor());
+		assertEquals(Color.BLACK, police.getBlink(5).getColor());
+	}
+
+	@Test
 	public void blinksShowInOrderAtTheirTimesUntilStopped() {
 		View view = new View(activity);
 		Animation animation = redThenBlue();
