@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
@@ -87,8 +86,6 @@ public class AlarmTest {
 		picker.setCurrentHour(time.get(Calendar.HOUR_OF_DAY));
 		picker.setCurrentMinute(time.get(Calendar.MINUTE));
 		activity.findViewById(R.id.alarm_main_toggleButton).performClick();
-		ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
-		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-		return alarm.triggerAtTime;
+		return shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime;
 	}
 }

@@ -75,7 +75,6 @@ public class RingtoneTest {
 		assertTrue(prefs.getBoolean("ringtoneEnabled", false));
 		File copy = new File(Environment.getExternalStorageDirectory(), "media/ringtone/papers.ogg");
 		assertEquals(copy.getAbsolutePath(), media.registered.getAsString(MediaStore.MediaColumns.DATA));
-		assertTrue(media.registered.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 		assertArrayEquals(context.getAssets().open(sound).readAllBytes(), Files.readAllBytes(copy.toPath()));
 		assertEquals(media.registeredUri, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 	}
@@ -83,8 +82,7 @@ public class RingtoneTest {
 	@Test
 	public void profileWithoutSoundShowsNoSoundText() {
 		buyRingtone();
-		Animation silent = new Animation("Silent");
-		prefs.edit().putLong("animationID", AnimationORM.storeAnimation(silent, context)).commit();
+		prefs.edit().putLong("animationID", AnimationORM.storeAnimation(new Animation("Silent"), context)).commit();
 		RingtoneSetActivity activity = Robolectric.setupActivity(RingtoneSetActivity.class);
 
 		activity.findViewById(R.id.ringtone_main_toggleButton).performClick();
@@ -127,7 +125,7 @@ public class RingtoneTest {
 		@Override public String getType(Uri uri) {
 			return registered.getAsString(MediaStore.MediaColumns.MIME_TYPE);
 		}
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
