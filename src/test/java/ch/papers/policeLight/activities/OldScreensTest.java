@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -146,12 +145,13 @@ public class OldScreensTest {
 		PoliceLight light = Robolectric.setupActivity(PoliceLight.class);
 		assertEquals(2f, light.mAnimation.getBlinkSpeed(), 0);
 		assertEquals("Police", ShadowToast.getTextOfLatestToast());
-		shadowOf(light.mSoundPool).notifyResourceLoaded(light.soundRef, true);
+		shadowOf(light.mSoundPool).notifyResourceLoaded(R.raw.hiphop, true);
 		assertTrue(shadowOf(light.mSoundPool).wasResourcePlayed(R.raw.hiphop));
 
 		// the warning and release notes show until OK is pressed
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(prefs().getBoolean("warningRead", false));
 		light = Robolectric.setupActivity(PoliceLight.class);
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
