@@ -22,7 +22,7 @@ import ch.papers.SocialLib.RateDialog;
 import ch.papers.libs.screenlib.Animation;
 import ch.papers.libs.screenlib.PoliceAnimation;
 import ch.papers.policeLight.R;
-import ch.papers.policeLight.activities.PoliceLight;
+import ch.papers.policeLight.ui.LightActivity;
 import ch.papers.policeLight.alarm.AlarmSetActivity;
 import ch.papers.policeLight.billing.BillingManager;
 import ch.papers.policeLight.billing.BillingWrapper;
@@ -147,7 +147,7 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 		// The overridden startActivity replaces the forwarded animationID extra with the current
 		// selection.
 		if (this.getIntent().hasExtra("animationID") && this.getIntent().hasExtra("mode")) {
-			Intent i = new Intent(this, PoliceLight.class);
+			Intent i = new Intent(this, LightActivity.class);
 			i.putExtra("animationID", this.getIntent().getExtras().getLong("animationID"));
 			i.putExtra("mode", this.getIntent().getExtras().getSerializable("mode"));
 			startActivity(i);
@@ -286,15 +286,15 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 	}
 	
 	public void startMasterPoliceLight() {
-		Intent i = new Intent(this, PoliceLight.class);
-		i.putExtra("mode", PoliceLight.Mode.MASTER); 
+		Intent i = new Intent(this, LightActivity.class);
+		i.putExtra("mode", LightActivity.Mode.MASTER); 
 		startActivity(i);
 	}
 	
 	public void startSlavePoliceLight() {
-		Intent i = new Intent(this, PoliceLight.class);
+		Intent i = new Intent(this, LightActivity.class);
 
-		i.putExtra("mode", PoliceLight.Mode.SLAVE); 
+		i.putExtra("mode", LightActivity.Mode.SLAVE); 
 		startActivity(i);
 	}
 	
