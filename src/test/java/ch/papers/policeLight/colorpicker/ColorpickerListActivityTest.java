@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import ch.papers.libs.screenlib.Animation;
 import ch.papers.libs.screenlib.Blink;
 import ch.papers.policeLight.R;
+import ch.papers.policeLight.dashboard.DashboardActivity;
+import ch.papers.policeLight.dashboard.DashboardActivityTest;
 import ch.papers.policeLight.database.AnimationORM;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,26 +33,55 @@ public class ColorpickerListActivityTest {
 
 	@Test
 	public void addEditRemoveModeAndSpeedAreStored() {
-		Intent intent = new Intent(context, ColorpickerListActivity.class).putExtra("animationID", 1L);
+		DashboardActivity dashboard = DashboardActivityTest.launch();
+		shadowOf(dashboard).clickMenuItem(1);
+		Intent intent = shadowOf(dashboard).getNextStartedActivity();
 		ColorpickerListActivity activity = Robolectric.buildActivity(ColorpickerListActivity.class, intent).setup().get();
-		int blinks = AnimationORM.retrieveAnimation(1, context).getBlinks().size();
+		long id = intent.getLongExtra("animationID", 0);
+		int blinks = AnimationORM.retrieveAnimation(id, context).getBlinks().size();
 
 		shadowOf(activity).clickMenuItem(1);
-		pickRed();
+		pickColour(true);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Animation stored = AnimationORM.retrieveAnimation(1, context);
+		Animation stored = AnimationORM.retrieveAnimation(id, context);
 		assertEquals(blinks + 1, stored.getBlinks().size());
 		assertEquals(Color.RED, stored.getLastBlink().getColor());
 		assertEquals(500, stored.getLastBlink().getTime());
+
+		ListView list = activity.getListView();
+		shadowOf(list).performItemClick(0);
+		pickColour(false);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Blink first = AnimationORM.retrieveAnimation(id, context).getBlink(0);
+		assertEquals(stored.getBlink(0).getColor(), first.getColor());
+		assertEquals(1000, first.getTime());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		stored = AnimationORM.retrieveAnimation(id, context);
+		assertEquals(blinks, stored.getBlinks().size());
+		assertEquals(100, stored.getBlink(0).getTime());
+
+		shadowOf(activity).clickMenuItem(2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(activity).clickMenuItem(3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		stored = AnimationORM.retrieveAnimation(id, context);
+		assertEquals(R.drawable.led_background, stored.getOverlayDrawableReference());
+		assertEquals(2f, stored.getBlinkSpeed(), 0);
 	}
 
-	/** Touches the top right corner of the open colour picker's square: full saturation and value. */
-	private void pickRed() {
+	/**
+	 * Takes the open colour picker's colour, after touching the top right corner of its square
+	 * (full saturation and value: red from the black or white hue 0) when toRed.
+	 */
+	private void pickColour(boolean toRed) {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
 		long now = SystemClock.uptimeMillis();
-		square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+		if (toRed) {
+			square.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+		}
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
