@@ -8,10 +8,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -28,16 +29,16 @@ import ch.papers.policeLight.R;
 import ch.papers.policeLight.billing.BillingHelper;
 import ch.papers.policeLight.helpers.AdConfig;
 import ch.papers.policeLight.helpers.AppInitializer;
-import ch.papers.policeLight.helpers.AppSettings;
 import ch.papers.policeLight.helpers.Analytics;
+import ch.papers.policeLight.helpers.Constants;
 import ch.papers.policeLight.helpers.database.AnimationDatabase;
 import ch.papers.policeLight.helpers.billing.PurchaseManager;
 import ch.papers.policeLight.ui.flashlight.FlashlightFragment;
-import ch.papers.policeLight.ui.alarm.AlarmFragment;
 import ch.papers.policeLight.ui.light.LightFragment;
 import ch.papers.policeLight.ui.light.page.LightPageFragment;
 import ch.papers.policeLight.ui.morse.MorseFragment;
-import ch.papers.policeLight.ui.ringtone.RingtoneFragment;
+import ch.papers.policeLight.alarm.AlarmSetActivity;
+import ch.papers.policeLight.ringtone.RingtoneSetActivity;
 
 import com.startapp.android.publish.SDKAdPreferences;
 import com.startapp.android.publish.StartAppAd;
@@ -47,10 +48,10 @@ import com.startapp.android.publish.StartAppSDK;
  * Hosts the navigation drawer, the profile list in the action bar and the content fragments; the
  * chosen profile is kept in the "MY_PREFS" preferences under "animationID" and "animationCaption".
  */
-public class HostActivity extends f implements NavigationView.a, android.support.v7.a.a.c,
+public class HostActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, android.support.v7.app.ActionBar.OnNavigationListener,
 		View.OnClickListener {
 	private DrawerLayout drawerLayout;
-	private android.support.v7.a.b drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private NavigationView navigationView;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
@@ -59,8 +60,6 @@ public class HostActivity extends f implements NavigationView.a, android.support
 
 	public Fragment currentFragment;
 	public LightFragment lightFragment;
-	public RingtoneFragment ringtoneFragment;
-	private AlarmFragment alarmFragment;
 	private FlashlightFragment flashlightFragment;
 	private MorseFragment morseFragment;
 	private StartAppAd startAppAd;
@@ -77,7 +76,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		setContentView(R.layout.activiy_host);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		setupAds();
 		setupPreferences();
 		setupPurchases();
@@ -92,10 +91,10 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		// createFragments has already made new instances, so the restored one is not held in any
 		// of the fragment fields.
 		if (savedInstanceState != null) {
-			Fragment fragment = f().a(savedInstanceState, "fragment");
+			Fragment fragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
 			showFragment(fragment);
 		} else {
-			f().a().a(R.id.content_frame, lightFragment).b();
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lightFragment).commit();
 		}
 	}
 
@@ -104,7 +103,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		// null-checked.
 		if (!AdConfig.getInstance().isAdFree()) {
 			StartAppSDK.init(this, getString(R.string.startapp_id),
-					new SDKAdPreferences().setAge(30).setGender(AppSettings.AD_GENDER), true);
+					new SDKAdPreferences().setAge(30).setGender(Constants.AD_GENDER), true);
 			startAppAd = new StartAppAd(this);
 		}
 	}
@@ -113,7 +112,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 	protected void onSaveInstanceState(Bundle state) {
 		super.onSaveInstanceState(state);
 		// The key "fragment" must match the one read back in onCreate.
-		f().a(state, "fragment", f().a(R.id.content_frame));
+		getSupportFragmentManager().putFragment(state, "fragment", getSupportFragmentManager().findFragmentById(R.id.content_frame));
 	}
 
 	private void setupPreferences() {
@@ -128,8 +127,6 @@ public class HostActivity extends f implements NavigationView.a, android.support
 
 	private void createFragments() {
 		lightFragment = new LightFragment();
-		ringtoneFragment = new RingtoneFragment();
-		alarmFragment = new AlarmFragment();
 		flashlightFragment = new FlashlightFragment();
 		morseFragment = new MorseFragment();
 	}
@@ -191,17 +188,17 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		// becomes 1 and the warning shows, the next start stores 2 and skips it. apply() writes to
 		// disk later, but the in-memory value is already updated for this read.
 		if (preferences.getInt("startCount", 1) == 1) {
-			g().a(0);
-			e.a builder = new e.a(this);
-			builder.c(R.drawable.app_icon);
-			builder.b(getResources().getString(R.string.app_warning));
-			builder.a(getResources().getString(android.R.string.ok),
+			getSupportActionBar().setSelectedNavigationItem(0);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setIcon(R.drawable.app_icon);
+			builder.setMessage(getResources().getString(R.string.app_warning));
+			builder.setPositiveButton(getResources().getString(android.R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 											int which) {
 						}
 					});
-			builder.c();
+			builder.show();
 		}
 	}
 
@@ -227,16 +224,16 @@ public class HostActivity extends f implements NavigationView.a, android.support
 	}
 
 	public void showSyncModeDialog() {
-		e.a builder = new e.a(this);
-		builder.c(R.drawable.ic_sync_white_48dp);
-		builder.a(getResources().getString(R.string.syncmode));
-		builder.b(getResources().getString(R.string.syncmode_promo))
-				.a(getResources().getString(android.R.string.ok),
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.ic_sync_white_48dp);
+		builder.setTitle(getResources().getString(R.string.syncmode));
+		builder.setMessage(getResources().getString(R.string.syncmode_promo))
+				.setPositiveButton(getResources().getString(android.R.string.ok),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 							}
 						});
-		builder.c();
+		builder.show();
 	}
 
 	private void setupDrawer() {
@@ -245,24 +242,24 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		navigationView.setNavigationItemSelectedListener(this);
 
 		// show home as up so users can open NavigationDrawer
-		g().b(true);
-		g().e(true);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		drawerToggle = new android.support.v7.a.b(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerLayout.i(navigationView);
+		drawerLayout.closeDrawer(navigationView);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The drawer toggle gets the first chance at the item; only if it declines does the
 		// default handling run.
-		return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case R.id.id_papers:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -275,10 +272,10 @@ public class HostActivity extends f implements NavigationView.a, android.support
 				showFragment(lightFragment); // Light Fragment
 				break;
 			case R.id.id_ringtone:
-				showFragment(ringtoneFragment); // Ringtone Fragment
+				startActivity(new Intent(this, RingtoneSetActivity.class)); // Ringtone screen
 				break;
 			case R.id.id_alarm:
-				showFragment(alarmFragment); // Alarm Fragment
+				startActivity(new Intent(this, AlarmSetActivity.class)); // Alarm screen
 				break;
 			case R.id.id_flashlight:
 				showFragment(flashlightFragment); // Flashlight Fragment
@@ -332,35 +329,35 @@ public class HostActivity extends f implements NavigationView.a, android.support
 				break;
 
 		}
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 		return false;
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		super.onConfigurationChanged(config);
-		drawerToggle.a(config);
+		drawerToggle.onConfigurationChanged(config);
 	}
 
 	// List navigation in the action bar
 	public void setupAnimationList() {
-		g().c(1);
+		getSupportActionBar().setNavigationMode(1);
 		animationAdapter = new ProfileAdapter(this, this);
-		g().c(false);
-		g().d(true);
-		g().a(animationAdapter, this);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setListNavigationCallbacks(animationAdapter, this);
 		long animationID = preferences.getLong("animationID", 1);
-		g().a(animationAdapter.getPosition(animationID));
+		getSupportActionBar().setSelectedNavigationItem(animationAdapter.getPositionById(animationID));
 	}
 
 	@Override
-	public boolean a(int itemPosition, long itemId) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		selectAnimation(itemId);
 		// if new animation
 		if (itemId == -1) showAddProfileDialog();
@@ -371,7 +368,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		// -1 is the "new animation" entry; it is never stored, but the list is still reset to the
 		// stored profile below so it does not stay on that entry.
 		if (itemId != -1) {
-			String animationCaption = animationAdapter.getCaption(itemId);
+			String animationCaption = animationAdapter.getNameById(itemId);
 			preferencesEditor.putLong("animationID", itemId);
 			preferencesEditor.putString("animationCaption", animationCaption);
 			preferencesEditor.commit();
@@ -379,14 +376,14 @@ public class HostActivity extends f implements NavigationView.a, android.support
 			// analytics
 			if (getIntent().hasExtra("animationID"))
 				Analytics.trackEvent(this, Analytics.Category.WIDGET, Analytics.Action.OPEN,
-						animationAdapter.getCaption(itemId), null);
+						animationAdapter.getNameById(itemId), null);
 			else
 				Analytics.trackEvent(getApplicationContext(), Analytics.Category.PROFILES,
 						Analytics.Action.SELECT, animationCaption, null);
 		}
-		g().a(
-				animationAdapter.getPosition(preferences.getLong("animationID", 0)));
-		if (lightFragment != null) if (lightFragment.w())
+		getSupportActionBar().setSelectedNavigationItem(
+				animationAdapter.getPositionById(preferences.getLong("animationID", 0)));
+		if (lightFragment != null) if (lightFragment.isVisible())
 			lightFragment.refreshAnimation();
 	}
 
@@ -396,11 +393,11 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		// Captions are limited to 20 characters; an empty caption is accepted as is.
 		input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-		e.a builder = new e.a(this);
-		builder.a(getResources().getString(R.string.caption))
-				.b(getResources().getString(R.string.caption_message))
-				.b(input)
-				.a(getResources().getString(R.string.add),
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getResources().getString(R.string.caption))
+				.setMessage(getResources().getString(R.string.caption_message))
+				.setView(input)
+				.setPositiveButton(getResources().getString(R.string.add),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int which) {
@@ -414,7 +411,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 								selectAnimation(animationID);
 								// update lightpager
 								lightFragment.setCurrentPage(2);
-								((LightPageFragment) (lightFragment.pagerAdapter.a(2)))
+								((LightPageFragment) (lightFragment.pagerAdapter.getItem(2)))
 										.refresh();
 								// analytics
 								Analytics.trackEvent(getApplicationContext(),
@@ -422,23 +419,23 @@ public class HostActivity extends f implements NavigationView.a, android.support
 										value.toString(), null);
 							}
 						})
-				.b(getResources().getString(android.R.string.cancel),
+				.setNegativeButton(getResources().getString(android.R.string.cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int id) {
 								dialog.cancel();
 							}
-						}).c();
+						}).show();
 
 	}
 
 	public void showDeleteProfileDialog(final long profileID) {
-		e.a builder = new e.a(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.a(
-				getString(R.string.app_delete) + " \"" + animationAdapter.getCaption(profileID)
-						+ "\"?").b(getString(R.string.remove_profile))
-				.a(getString(R.string.app_delete),
+		builder.setTitle(
+				getString(R.string.app_delete) + " \"" + animationAdapter.getNameById(profileID)
+						+ "\"?").setMessage(getString(R.string.remove_profile))
+				.setPositiveButton(getString(R.string.app_delete),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int which) {
@@ -448,7 +445,7 @@ public class HostActivity extends f implements NavigationView.a, android.support
 										getApplicationContext(),
 										Analytics.Category.PROFILES,
 										Analytics.Action.DELETE,
-										animationAdapter.getCaption(profileID),
+										animationAdapter.getNameById(profileID),
 										null);
 								AnimationDatabase.getInstance().deleteAnimation(profileID,
 										getApplicationContext());
@@ -465,13 +462,13 @@ public class HostActivity extends f implements NavigationView.a, android.support
 										"animationID", 0));
 							}
 						})
-				.b(getResources().getString(android.R.string.cancel),
+				.setNegativeButton(getResources().getString(android.R.string.cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int id) {
 								dialog.cancel();
 							}
-						}).c();
+						}).show();
 	}
 
 	public void showDuplicateProfileDialog(final long animationID) {
@@ -479,13 +476,13 @@ public class HostActivity extends f implements NavigationView.a, android.support
 		input.requestFocus();
 		input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-		e.a builder = new e.a(this);
-		builder.a(
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(
 				getResources().getString(R.string.duplicate) + " \""
-						+ animationAdapter.getCaption(animationID) + "\"?")
-				.b(getResources().getString(R.string.caption_message))
-				.b(input)
-				.a(getResources().getString(R.string.add),
+						+ animationAdapter.getNameById(animationID) + "\"?")
+				.setMessage(getResources().getString(R.string.caption_message))
+				.setView(input)
+				.setPositiveButton(getResources().getString(R.string.add),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int which) {
@@ -499,26 +496,26 @@ public class HostActivity extends f implements NavigationView.a, android.support
 								selectAnimation(newAnimationID);
 							}
 						})
-				.b(getResources().getString(android.R.string.cancel),
+				.setNegativeButton(getResources().getString(android.R.string.cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 												int id) {
 								dialog.cancel();
 							}
-						}).c();
+						}).show();
 
 	}
 
 	private void showFragment(Fragment fragment) {
 		// Showing the fragment that already fills content_frame does nothing, so repeated menu
 		// taps or intents for the same screen add no transaction.
-		if (fragment != f().a(R.id.content_frame)){
-			r ft = f().a();
-			if(currentFragment!=null) ft.b(currentFragment);
-			ft.b(R.id.content_frame, fragment);
-			ft.c(fragment);
-			ft.a((String) null);
-			ft.b();
+		if (fragment != getSupportFragmentManager().findFragmentById(R.id.content_frame)){
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			if(currentFragment!=null) ft.hide(currentFragment);
+			ft.replace(R.id.content_frame, fragment);
+			ft.show(fragment);
+			ft.addToBackStack((String) null);
+			ft.commit();
 			// currentFragment is set only here, so it stays null after the fragment added in
 			// onCreate until the first showFragment call.
 			currentFragment = fragment;
@@ -542,8 +539,8 @@ public class HostActivity extends f implements NavigationView.a, android.support
 	public void onBackPressed() {
 		// An open drawer takes the Back press alone; otherwise the ad SDK sees it before the
 		// default handling.
-		if (drawerLayout.f(Gravity.START))
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.START))
+			drawerLayout.closeDrawers();
 		else {
 			if (startAppAd != null)
 				startAppAd.onBackPressed();
@@ -552,15 +549,15 @@ public class HostActivity extends f implements NavigationView.a, android.support
 	}
 
 	public void enableListNavigation(boolean b) {
-		g().c(1);
-		g().c(false);
+		getSupportActionBar().setNavigationMode(1);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		animationAdapter.setEditable(b);
 	}
 
 	public void showTitleResource(int title) {
-		g().c(0);
-		g().c(true);
-		g().b(title);
+		getSupportActionBar().setNavigationMode(0);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(title);
 	}
 
 	RatingListener ratingListener = new RatingListener() {
