@@ -73,5 +73,11 @@ public class WidgetsTest {
 		assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
 		assertEquals(animationID, dashboard.getLongExtra("animationID", 0));
 		assertEquals(LightActivity.Mode.NORMAL, dashboard.getSerializableExtra("mode"));
+
+		// the dashboard forwards the broadcast's start to the light
+		DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
+		Intent light = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LightActivity.class.getName(), light.getComponent().getClassName());
+		assertEquals(LightActivity.Mode.NORMAL, light.getSerializableExtra("mode"));
 	}
 }
