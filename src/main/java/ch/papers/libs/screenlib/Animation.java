@@ -155,7 +155,7 @@ public class Animation {
 		if (context != null && soundAssetName != null && !soundAssetName.isEmpty()) {
 			soundBoard = SoundBoardFactory.generateAPICompatibleSoundBoard(soundSpeed);
 			try {
-				soundBoard.playSound(context.getAssets().openFd(soundAssetName));
+				soundBoard.load(context.getAssets().openFd(soundAssetName));
 			} catch (IOException e) {
 				Log.d("Animation", "no sound asset " + soundAssetName);
 			}
@@ -195,7 +195,7 @@ public class Animation {
 			handler.removeCallbacks(step);
 		}
 		if (soundBoard != null) {
-			soundBoard.stopSound();
+			soundBoard.stop();
 			soundBoard = null;
 		}
 	}
