@@ -144,11 +144,11 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 
 
 
-		// The overridden startActivity replaces the forwarded animationID extra with the current
-		// selection.
+		// The forwarded animationID becomes the current selection, which the overridden
+		// startActivity saves and sends.
 		if (this.getIntent().hasExtra("animationID") && this.getIntent().hasExtra("mode")) {
 			Intent i = new Intent(this, LightActivity.class);
-			i.putExtra("animationID", this.getIntent().getExtras().getLong("animationID"));
+			this.animationID = this.getIntent().getExtras().getLong("animationID");
 			i.putExtra("mode", this.getIntent().getExtras().getSerializable("mode"));
 			startActivity(i);
 		}

@@ -170,7 +170,7 @@ public class RingtoneSetActivity extends SherlockActivity implements View.OnClic
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 				// Read after the copy, so the size reflects the bytes actually written.
 				values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
-				values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+				values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
 				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 				values.put(MediaStore.Audio.Media.IS_ALARM, true);

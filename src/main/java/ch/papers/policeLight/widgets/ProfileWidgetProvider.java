@@ -50,9 +50,9 @@ public class ProfileWidgetProvider extends AppWidgetProvider {
 			Intent i = new Intent(context, DashboardActivity.class);
 			SharedPreferences pref = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 
-			// A global "animationID" entry wins over this widget's own value. The per-widget value
-			// is used only when that entry is absent, and 0 when neither exists.
-			i.putExtra("animationID", pref.getLong("animationID", pref.getLong("widget_" + appWidgetId + "_animationID", 0)));
+			// This widget's own value wins over the global "animationID" entry. The global value
+			// is used only when the widget's is absent, and 0 when neither exists.
+			i.putExtra("animationID", pref.getLong("widget_" + appWidgetId + "_animationID", pref.getLong("animationID", 0)));
 			Log.d(context.getPackageName(), "receive" + pref.getLong("widget_" + appWidgetId + "_animationID", 0));
 			i.putExtra("mode", LightActivity.Mode.NORMAL);
 			// Needed to start an activity from a receiver.

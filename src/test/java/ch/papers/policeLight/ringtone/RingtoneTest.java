@@ -75,6 +75,7 @@ public class RingtoneTest {
 		assertTrue(prefs.getBoolean("ringtoneEnabled", false));
 		File copy = new File(Environment.getExternalStorageDirectory(), "media/ringtone/papers.ogg");
 		assertEquals(copy.getAbsolutePath(), media.registered.getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(context.getString(R.string.app_name), media.registered.getAsString(MediaStore.Audio.Media.ARTIST));
 		assertArrayEquals(context.getAssets().open(sound).readAllBytes(), Files.readAllBytes(copy.toPath()));
 		assertEquals(media.registeredUri, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 	}

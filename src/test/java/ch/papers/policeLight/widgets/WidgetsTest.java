@@ -52,7 +52,7 @@ public class WidgetsTest {
 	@Test
 	public void profileWidgetButtonStartsDashboardWithItsProfile() {
 		int id = widgets.createWidget(ProfileWidgetProvider.class, R.layout.widget_profile);
-		prefs.edit().putLong("widget_" + id + "_animationID", 2).commit();
+		prefs.edit().putLong("animationID", 1).putLong("widget_" + id + "_animationID", 2).commit();
 
 		assertStartsDashboard(id, R.id.btnProfileWidget, 2);
 	}
@@ -78,6 +78,7 @@ public class WidgetsTest {
 		DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
 		Intent light = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LightActivity.class.getName(), light.getComponent().getClassName());
+		assertEquals(animationID, light.getLongExtra("animationID", 0));
 		assertEquals(LightActivity.Mode.NORMAL, light.getSerializableExtra("mode"));
 	}
 }
