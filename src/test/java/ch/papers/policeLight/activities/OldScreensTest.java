@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import ch.papers.SocialLib.*;
 import ch.papers.libs.screenlib.Animation;
@@ -75,6 +76,9 @@ public class OldScreensTest {
 			settings = openSettings((Integer) open[0]);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(open[1], dialog.getClass());
+			TextView title = (TextView) dialog.findViewById(android.R.id.title);
+			assertTrue(title.isShown());
+			assertEquals(shadowOf(dialog).getTitle(), title.getText());
 			click(dialog, (Integer) open[2]);
 			Intent intent = next(settings);
 			if (open[3] == null) {
@@ -93,6 +97,7 @@ public class OldScreensTest {
 	@Test
 	public void profileListWizardDeleteAndChoose() {
 		ProfileList list = Robolectric.setupActivity(ProfileList.class);
+		assertTrue(list.getActionBar().isShowing());
 		ListView listView = list.getListView();
 		int count = listView.getAdapter().getCount();
 		assertTrue(count > 0);
@@ -155,6 +160,7 @@ public class OldScreensTest {
 		assertTrue(prefs().getBoolean("warningRead", false));
 		light = Robolectric.setupActivity(PoliceLight.class);
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertTrue(light.getActionBar().isShowing());
 
 		shadowOf(light).clickMenuItem(R.id.about);
 		assertEquals(About.class.getName(), next(light).getComponent().getClassName());
