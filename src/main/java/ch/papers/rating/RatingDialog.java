@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RatingBar;
 
 import ch.papers.policeLight.R;
@@ -25,9 +26,10 @@ public class RatingDialog extends AlertDialog implements DialogInterface.OnClick
 		this.activity = activity;
 		this.listener = listener;
 		appName = activity.getString(appNameRes);
-		ratingBar = (RatingBar) LayoutInflater.from(activity).inflate(R.layout.dialog_rating, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rating, null);
+		ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
 		setTitle(activity.getString(R.string.rating_title, appName));
-		setView(ratingBar);
+		setView(view);
 		setButton(BUTTON_POSITIVE, activity.getString(R.string.rating_rate), this);
 		setButton(BUTTON_NEUTRAL, activity.getString(R.string.rating_share), this);
 		setButton(BUTTON_NEGATIVE, activity.getString(R.string.rating_later), this);

@@ -87,11 +87,11 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 		AppInitializer.getInstance().initialize();
 		showFirstRunWarning();
 
-		// The fragment saved under "fragment" in onSaveInstanceState is shown again;
-		// createFragments has already made new instances, so the restored one is not held in any
-		// of the fragment fields.
+		// The fragment saved under "fragment" in onSaveInstanceState is shown again; a restored
+		// light fragment replaces the new instance that createFragments made.
 		if (savedInstanceState != null) {
 			Fragment fragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+			if (fragment instanceof LightFragment) lightFragment = (LightFragment) fragment;
 			showFragment(fragment);
 		} else {
 			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, lightFragment).commit();
@@ -348,7 +348,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 	// List navigation in the action bar
 	public void setupAnimationList() {
 		getSupportActionBar().setNavigationMode(1);
-		animationAdapter = new ProfileAdapter(this, this);
+		animationAdapter = new ProfileAdapter(getSupportActionBar().getThemedContext(), this);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setListNavigationCallbacks(animationAdapter, this);

@@ -18,6 +18,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +159,22 @@ public class HostActivityTest {
 	}
 
 	@Test
+	public void addsProfileAfterRecreation() {
+		start(intent());
+		activity.lightFragment.setCurrentPage(2);
+		controller.recreate();
+		activity = controller.get();
+		activity.getSupportActionBar().setSelectedNavigationItem(names().size()); // "new profile"
+		idle();
+		confirm("Mine");
+		long added = prefs().getLong("animationID", 0);
+		assertEquals("Mine", names().get(added));
+		assertEquals(added, find(activity.findViewById(R.id.toolbar), Spinner.class).getSelectedItemId());
+		assertEquals(2, ((ViewPager) activity.lightFragment.getView()).getCurrentItem());
+		assertEquals(0, ((ListView) activity.findViewById(R.id.blinkList)).getAdapter().getCount());
+	}
+
+	@Test
 	public void duplicatesAndDeletesProfiles() {
 		start(intent());
 		ProfileAdapter adapter = new ProfileAdapter(activity, activity);
@@ -275,8 +292,8 @@ public class HostActivityTest {
 		assertEquals(activity.getString(R.string.promo_refused), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Six light sessions return to the activity; the sixth brings the rating dialog, rated stars. */
-	private void rateAfterSixSessions(float stars) {
+	/** Six light sessions return to the activity; the sixth brings the rating dialog, whose star is tapped. */
+	private void rateAfterSixSessions(int star) {
 		start(intent());
 		for (int session = 1; session <= 6; session++) {
 			assertFalse(ShadowDialog.getLatestDialog() instanceof RatingDialog);
@@ -285,7 +302,14 @@ public class HostActivityTest {
 		}
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView(), RatingBar.class).setRating(stars);
+		RatingBar bar = find(dialog.getWindow().getDecorView(), RatingBar.class);
+		int width = bar.getWidth();
+		bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(bar.getMeasuredWidth(), width); // five stars, not stretched to the dialog
+		float x = bar.getPaddingLeft() + (star - 0.5f) * (width - bar.getPaddingLeft() - bar.getPaddingRight()) / 5;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		assertEquals(star, bar.getRating(), 0);
 		confirm(null);
 	}
 
@@ -297,7 +321,7 @@ public class HostActivityTest {
 
 	@Test
 	public void highRatingOpensStorePage() {
-		rateAfterSixSessions(5);
+		rateAfterSixSessions(4);
 		assertEquals("market://details?id=" + activity.getPackageName(), next().getDataString());
 		assertTrue(logged("Google"));
 	}

@@ -32,6 +32,12 @@ public class LightFragment extends Fragment {
 				return pages[position];
 			}
 
+			/** A page restored after a recreation takes the place of the one made here. */
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				return pages[position] = (Fragment) super.instantiateItem(container, position);
+			}
+
 			@Override
 			public int getCount() {
 				return pages.length;
