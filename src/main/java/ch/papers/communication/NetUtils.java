@@ -74,18 +74,18 @@ public class NetUtils {
 		int pivot = Integer.parseInt(ipNumbers[3]);
 		int difference = 1;
 
-		while ((pivot - difference > 0) && (pivot + difference < 255)) {
+		while ((pivot - difference > 0) || (pivot + difference < 255)) {
 			subIp = ipNumbers[0] + "." + ipNumbers[1] + "." + ipNumbers[2]
 					+ "." + (pivot - difference);
 			System.out.println("About to scan " + subIp);
-			if (scan(subIp, port)) {
+			if (pivot - difference > 0 && scan(subIp, port)) {
 				return subIp;
 			}
 
 			subIp = ipNumbers[0] + "." + ipNumbers[1] + "." + ipNumbers[2]
 					+ "." + (pivot + difference);
 			System.out.println("About to scan " + subIp);
-			if (scan(subIp, port)) {
+			if (pivot + difference < 255 && scan(subIp, port)) {
 				return subIp;
 			}
 			difference++;
@@ -118,12 +118,12 @@ public class NetUtils {
 			int pivot = Integer.parseInt(ipNumbers[3]);
 			int difference = 1;
 
-			while ((pivot - difference > 0) && (pivot + difference < 255)
+			while (((pivot - difference > 0) || (pivot + difference < 255))
 					&& isRunning) {
 				subIp = ipNumbers[0] + "." + ipNumbers[1] + "." + ipNumbers[2]
 						+ "." + (pivot - difference);
 				System.out.println("About to scan " + subIp);
-				if (scan(subIp, port)) {
+				if (pivot - difference > 0 && scan(subIp, port)) {
 					hasFoundHost = true;
 					scanResultListener.onScanResult(subIp);
 				}
@@ -131,7 +131,7 @@ public class NetUtils {
 				subIp = ipNumbers[0] + "." + ipNumbers[1] + "." + ipNumbers[2]
 						+ "." + (pivot + difference);
 				System.out.println("About to scan " + subIp);
-				if (scan(subIp, port)) {
+				if (pivot + difference < 255 && scan(subIp, port)) {
 					hasFoundHost = true;
 					scanResultListener.onScanResult(subIp);
 				}

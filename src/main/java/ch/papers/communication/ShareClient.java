@@ -54,4 +54,16 @@ public class ShareClient extends Client {
 		}
 	}
 
+	@Override
+	public void stop() {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		super.stop();
+	}
+
 }

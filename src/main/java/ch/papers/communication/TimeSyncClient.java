@@ -13,6 +13,7 @@ import java.net.UnknownHostException;
 
 public class TimeSyncClient extends Client {
 
+	private DatagramSocket clientSocket = null;
 	private long timeDifference = 0;
 	private long tripTime = 0;
 
@@ -25,7 +26,6 @@ public class TimeSyncClient extends Client {
 	@Override
 	protected void startClient() {
 
-		DatagramSocket clientSocket = null;
 		try {
 			clientSocket = new DatagramSocket();
 			InetAddress IPAddress = InetAddress.getByName(host);
@@ -91,6 +91,14 @@ public class TimeSyncClient extends Client {
 			}
 		}
 
+	}
+
+	@Override
+	public void stop() {
+		if (clientSocket != null) {
+			clientSocket.close();
+		}
+		super.stop();
 	}
 
 	public long getSyncedTime() {

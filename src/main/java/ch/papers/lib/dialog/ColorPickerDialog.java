@@ -10,16 +10,20 @@ import ch.papers.lib.view.OnColorChangedListener;
 
 public class ColorPickerDialog extends Dialog implements OnColorChangedListener {
 
-	public ColorPickerDialog(Context context) {
+	private OnColorChangedListener listener;
+
+	public ColorPickerDialog(Context context, OnColorChangedListener listener) {
 		super(context);
+		this.listener = listener;
 	}
 
 	/**
-	 * Left empty, so picked colors go nowhere and the dialog only displays the picker.
+	 * Hands the picked color to the caller's listener and closes the dialog.
 	 */
 	@Override
 	public void colorChanged(int color) {
-
+		listener.colorChanged(color);
+		dismiss();
 	}
 
 	@Override

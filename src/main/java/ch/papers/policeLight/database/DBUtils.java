@@ -24,13 +24,12 @@ public class DBUtils {
 
 			Log.d("Write",Boolean.toString(sd.canWrite()));
 			if (sd.canWrite()) {
-				// Resolved against the data directory, e.g.
-				// /data/data/<package>/databases/animationProfiles.
-				String currentDBPath = "data/" + context.getPackageName() + "/databases/animationProfiles";
+				// The database the app opens, e.g. /data/data/<package>/databases/animationProfiles.
+				String currentDBPath = context.getDatabasePath("animationProfiles").getPath();
 				Log.d("DBPath",currentDBPath);
 				Log.d("datapath", data.getAbsolutePath());
 				String backupDBPath = "animationProfiles";
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = new File(currentDBPath);
 				File backupDB = new File(sd, backupDBPath);
 				Log.d("Write",Boolean.toString(currentDB.exists()));
 				if (currentDB.exists()) {

@@ -99,4 +99,11 @@ public class ShareCommunicationTest {
 
     }
 
+    @Test(timeout = 5000)
+    public void stopReturnsWhileConnected() {
+        Assert.assertEquals(true, client.isRunning());
+        client.stop();
+        Assert.assertEquals(false, client.isRunning());
+    }
+
 }

@@ -22,15 +22,14 @@ public class ColorPickerDialogTest {
 	@Test
 	public void dialogShowsThePickerThatReportsTheTouchedColor() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		ColorPickerDialog dialog = new ColorPickerDialog(activity);
+		ColorPickerDialog dialog = new ColorPickerDialog(activity, color -> picked = color);
 		dialog.show();
-		assertTrue(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ColorPicker);
-
-		ColorPicker picker = new ColorPicker(activity, color -> picked = color, Color.BLACK, Color.WHITE);
+		ColorPicker picker = (ColorPicker) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 		picker.layout(0, 0, 800, 200);
 		long now = SystemClock.uptimeMillis();
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 50, 0));
 		assertEquals(Color.RED, picked);
+		assertFalse(dialog.isShowing());
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 50, 0));
 		assertEquals(Color.WHITE, picked);
 	}

@@ -1,5 +1,6 @@
 package ch.papers.policeLight.database;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -7,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +50,14 @@ public class AnimationORMTest {
 		AnimationORM.removeAnimation(id, context);
 		assertFalse(AnimationORM.retrieveAllAnimations(context).containsKey(id));
 		assertTrue(AnimationORM.retrieveAllAnimations(context).containsKey(1L));
+	}
+
+	@Test
+	public void exportDBCopiesTheAppsDatabase() throws Exception {
+		AnimationORM.retrieveAnimation(1, context);
+		DBUtils.exportDB(context);
+		assertArrayEquals(Files.readAllBytes(context.getDatabasePath("animationProfiles").toPath()),
+				Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "animationProfiles").toPath()));
 	}
 
 	@Test
