@@ -66,6 +66,8 @@ public class ShareCommunicationTest {
 
         // restart the server
         server.restart();
+        // as after the first start, the server needs time to listen again
+        Thread.sleep(1000);
 
         // start the client again
         client.start();
