@@ -9,7 +9,7 @@ public abstract class Client {
 		}
 
 	};
-	protected boolean isRunning;
+	protected volatile boolean isRunning;
 	protected String host;
 	protected int port;
 
@@ -40,8 +40,8 @@ public abstract class Client {
 	public void stop() {
 		isRunning = false;
 		workerThread.interrupt();
-		// wait until the worker thread has terminated
-		while (workerThread.isAlive()) {
+		// wait until the worker thread has terminated, unless the worker itself stops
+		while (workerThread.isAlive() && workerThread != Thread.currentThread()) {
 		}
 
 	}

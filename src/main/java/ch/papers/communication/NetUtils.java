@@ -97,7 +97,7 @@ public class NetUtils {
 	public static class ScanRunnable implements Runnable {
 
 		OnScanResultListener scanResultListener;
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 		private boolean hasFoundHost = false;
 		private String ip = "";
 		private int port = 0;

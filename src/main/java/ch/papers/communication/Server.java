@@ -2,7 +2,7 @@ package ch.papers.communication;
 
 public abstract class Server {
 
-	protected boolean isRunning;
+	protected volatile boolean isRunning;
 	protected ConnectListener connectListener;
 	private Runnable serverRunnable = new Runnable() {
 

@@ -39,6 +39,7 @@ public class ShareClient extends Client {
 						shareListener.onShare(payload);
 					} else {
 						restart();
+						return;
 					}
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
@@ -51,6 +52,7 @@ public class ShareClient extends Client {
 		} catch (IOException e) {
 			isRunning = false;
 			System.out.println("No I/O");
+			stop();
 		}
 	}
 

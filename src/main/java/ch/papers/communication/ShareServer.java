@@ -63,6 +63,7 @@ public class ShareServer extends Server {
 			System.out.println("listening on " + PORT);
 		} catch (IOException e) {
 			System.out.println("Could not listen on port " + PORT);
+			return;
 		}
 
 		while (isRunning) {
@@ -98,7 +99,9 @@ public class ShareServer extends Server {
 		}
 		clientSockets.clear();
 		try {
-			server.close();
+			if (server != null) {
+				server.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

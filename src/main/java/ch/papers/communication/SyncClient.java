@@ -74,7 +74,9 @@ public class SyncClient extends Client {
 
 	@Override
 	public void stop() {
-		clientSocket.close();
+		if (clientSocket != null) {
+			clientSocket.close();
+		}
 		super.stop();
 	}
 

@@ -5,14 +5,14 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SyncServer extends Server implements SyncListener {
 
 	private DatagramSocket serverSocket;
-	private Map<InetAddress, Integer> clients = new HashMap<InetAddress, Integer>();
+	private Map<InetAddress, Integer> clients = new ConcurrentHashMap<InetAddress, Integer>();
 	private static final int PORT = 1337;
 	private long roundTripTime = 0;
 
@@ -55,8 +55,8 @@ public class SyncServer extends Server implements SyncListener {
 				if (type == 0) {
 					InetAddress ipAddress = receivePacket.getAddress();
 					int port = receivePacket.getPort();
-					if (clients.get(ipAddress) == null) {
-						clients.put(ipAddress, port);
+					// a client that registers again keeps its newest port
+					if (clients.put(ipAddress, port) == null) {
 						System.out.println("new client added" + ipAddress);
 						if(connectListener != null){
 							connectListener.onConnect(ipAddress.toString());

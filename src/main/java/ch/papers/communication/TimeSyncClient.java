@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public class TimeSyncClient extends Client {
@@ -18,6 +19,7 @@ public class TimeSyncClient extends Client {
 	private long tripTime = 0;
 
 	private static final int PORT = 1337;
+	private static final int SO_TIMEOUT = 1000;
 
 	public TimeSyncClient(String host) {
 		super(host, PORT);
@@ -28,6 +30,7 @@ public class TimeSyncClient extends Client {
 
 		try {
 			clientSocket = new DatagramSocket();
+			clientSocket.setSoTimeout(SO_TIMEOUT);
 			InetAddress IPAddress = InetAddress.getByName(host);
 			byte[] receiveData = new byte[16];
 			isRunning = true;
@@ -54,7 +57,12 @@ public class TimeSyncClient extends Client {
 				// Wait for Datagram from Server
 				DatagramPacket receivePacket = new DatagramPacket(receiveData,
 						receiveData.length);
-				clientSocket.receive(receivePacket);
+				try {
+					clientSocket.receive(receivePacket);
+				} catch (SocketTimeoutException e) {
+					// the reply was lost: send the time again
+					continue;
+				}
 
 				// Calculate and Save timeDifference in MS
 				ByteArrayInputStream byteInputStream = new ByteArrayInputStream(

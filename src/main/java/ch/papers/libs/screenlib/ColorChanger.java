@@ -122,7 +122,7 @@ public class ColorChanger {
 	/**
 	 * Adds changer to, or subtracts it from, one randomly chosen channel. The direction flips to
 	 * descending once any channel reaches 255. It flips back to ascending once any channel reaches
-	 * 0. That check runs second, so it wins when both hold.
+	 * 0. That check runs second, so it wins when both hold. A channel stops at 0 and 255.
 	 */
 	public void generateColor() {
 
@@ -147,15 +147,15 @@ public class ColorChanger {
 
 			switch (shuffler) {
 			case 0:
-				currentColor = Color.rgb(mRed, mGreen, mBlue - changer);
+				currentColor = Color.rgb(mRed, mGreen, Math.max(mBlue - changer, 0));
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			case 1:
-				currentColor = Color.rgb(mRed, mGreen - changer, mBlue);
+				currentColor = Color.rgb(mRed, Math.max(mGreen - changer, 0), mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			case 2:
-				currentColor = Color.rgb(mRed - changer, mGreen, mBlue);
+				currentColor = Color.rgb(Math.max(mRed - changer, 0), mGreen, mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			}
@@ -164,15 +164,15 @@ public class ColorChanger {
 
 			switch (shuffler) {
 			case 0:
-				currentColor = Color.rgb(mRed, mGreen, mBlue + changer);
+				currentColor = Color.rgb(mRed, mGreen, Math.min(mBlue + changer, 255));
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			case 1:
-				currentColor = Color.rgb(mRed, mGreen + changer, mBlue);
+				currentColor = Color.rgb(mRed, Math.min(mGreen + changer, 255), mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			case 2:
-				currentColor = Color.rgb(mRed + changer, mGreen, mBlue);
+				currentColor = Color.rgb(Math.min(mRed + changer, 255), mGreen, mBlue);
 				mScreen.setBackgroundColor(currentColor);
 				break;
 			}

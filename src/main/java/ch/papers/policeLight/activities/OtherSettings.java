@@ -1,6 +1,7 @@
 package ch.papers.policeLight.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,9 +95,12 @@ public class OtherSettings extends Activity implements View.OnClickListener {
 			i = new Intent(Intent.ACTION_VIEW, uri);
 			// Shown before leaving for the rating page, so the text stays visible over it.
 			Toast.makeText(ctx, rateText, Toast.LENGTH_LONG).show();
-			// startActivity throws ActivityNotFoundException when nothing handles the URI. No case
-			// here catches it.
-			startActivity(i);
+			// startActivity throws ActivityNotFoundException when no app store handles the URI; the
+			// tap then does nothing.
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case R.id.buyBtn:
 			uri = Uri.parse(buy_uri);
@@ -112,7 +116,10 @@ public class OtherSettings extends Activity implements View.OnClickListener {
 			// Needs an app that handles the market scheme, like the rate and buy links may.
 			uri = Uri.parse("market://search?q=pub:\"Example Studio\"");
 			i = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case R.id.videoBtn:
 			uri = Uri.parse(video_uri);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -252,8 +253,11 @@ public class PoliceLight extends Activity implements
 	private void importAnimation() throws JSONException,
 			IndexOutOfBoundsException {
 		// the third column of the profile row holds the JSON payload
-		String JSONpayload = new ProfileTableAdapter(this).open()
-				.fetchProfile(profileID).getString(2);
+		ProfileTableAdapter profileTable = new ProfileTableAdapter(this).open();
+		Cursor profile = profileTable.fetchProfile(profileID);
+		String JSONpayload = profile.getString(2);
+		profile.close();
+		profileTable.close();
 
 		// The animation draws on the same view whose tap closes the activity.
 		mAnimation = new PoliceAnimation(findViewById(R.id.mScreen),

@@ -22,11 +22,11 @@ public class AlarmReceiver extends BroadcastReceiver
         {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // ACQUIRE_CAUSES_WAKEUP turns the screen on so the alarm activity is visible when it
-            // opens.
+            // opens. The lock lapses after ten seconds; the light keeps its own screen on.
             PowerManager.WakeLock wl = pm.newWakeLock(
                     PowerManager.FULL_WAKE_LOCK |
                             PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-            wl.acquire();
+            wl.acquire(10 * 1000L);
 
             Intent i = new Intent(context, LightActivity.class);
             // Missing extras throw here and land in the catch, which only logs. In that case the

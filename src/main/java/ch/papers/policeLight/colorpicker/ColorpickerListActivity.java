@@ -157,9 +157,10 @@ public class ColorpickerListActivity extends SherlockListActivity implements Amb
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// The blink is removed at once, with no confirmation.
+		// The blink is removed at once, with no confirmation. The press is consumed, so no click
+		// follows on the shifted row.
 		animation.removeBlink(position);
-		return false;
+		return true;
 	}
 
 	public void launchTimeBlinkDialog(final int color, final AmbilWarnaDialog ambilDialog) {

@@ -221,7 +221,7 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 				AnimationORM.removeAnimation(this.animationID, this);
 				this.populateAnimationList();
 			} else {
-				Toast.makeText(this, getResources().getString(R.string.colorpicker_title), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getResources().getString(R.string.app_removeprofile_last), Toast.LENGTH_LONG).show();
 			}
 		}
 		

@@ -64,10 +64,13 @@ public class AnimationORM {
 		AnimationTableAdapter mTable = new AnimationTableAdapter(context);
 		
 		Cursor cursor = mTable.open().fetchProfile(animationID);
-		String payload = cursor.getString(2); // column 2 -> "payload"
-		cursor.close();
-		
-		mTable.close();
+		String payload;
+		try {
+			payload = cursor.getString(2); // column 2 -> "payload"
+		} finally {
+			cursor.close();
+			mTable.close();
+		}
 		
 		Animation animation = Animation.importAnimation(payload);
 		animation.setContext(context);

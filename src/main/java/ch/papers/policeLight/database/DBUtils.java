@@ -33,11 +33,10 @@ public class DBUtils {
 				File backupDB = new File(sd, backupDBPath);
 				Log.d("Write",Boolean.toString(currentDB.exists()));
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					try (FileChannel src = new FileInputStream(currentDB).getChannel();
+							FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+						dst.transferFrom(src, 0, src.size());
+					}
 	            }
 	        }
 	    } 

@@ -174,6 +174,7 @@ public class ProfileWizard extends Dialog implements View.OnClickListener{
 		
 		ProfileTableAdapter ptAdapter = new ProfileTableAdapter(this.getContext());
 		ptAdapter.open().createProfile(caption, payload);			
+		ptAdapter.close();
 	}
 	
 	/**

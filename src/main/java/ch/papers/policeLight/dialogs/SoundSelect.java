@@ -158,8 +158,9 @@ public class SoundSelect extends Dialog implements  AdapterView.OnItemSelectedLi
 		int soundID = getSoundResId(soundIndex);
 		
 		// MediaPlayer.create returns a new player each time, so resuming after a pause starts the
-		// sound again from the beginning.
+		// sound again from the beginning. The previous player is released first.
 		if(mp != null && !mp.isPlaying() && soundID != 0) {
+			mp.release();
 			mp = MediaPlayer.create(this.getContext(), soundID);
 			mp.start();
 			mp.setOnCompletionListener(this);
@@ -178,6 +179,7 @@ public class SoundSelect extends Dialog implements  AdapterView.OnItemSelectedLi
 		// selected sound.
 		if(mp.isPlaying()) {
 			mp.pause();
+			((ImageView)findViewById(R.id.soundPrev)).setImageResource(R.drawable.play_icon);
 		}
 		
 		soundIndex = selectedItem;
@@ -187,6 +189,15 @@ public class SoundSelect extends Dialog implements  AdapterView.OnItemSelectedLi
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
 		
+	}
+
+	/**
+	 * However the dialog closes (back, a touch outside or the select button), the preview stops.
+	 */
+	@Override
+	protected void onStop() {
+		mp.release();
+		super.onStop();
 	}
 	
 

@@ -67,6 +67,13 @@ public class CallReceiverActivity extends Activity implements View.OnTouchListen
         startAnimation();
     }
 
+    @Override
+    protected void onDestroy() {
+        // the call listener would otherwise outlive this overlay
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
     /**
      * Shares "MY_PREFS" and its keys with the other screens. With no stored choice, animation id 1
      * is used.

@@ -142,10 +142,9 @@ public class RingtoneSetActivity extends SherlockActivity implements View.OnClic
 				AssetFileDescriptor soundAssetDescriptor = getAssets().openFd(soundAssetName);
 
 				// transfer file from asset stream to external storage
-				try {
+				try (FileInputStream fis = soundAssetDescriptor.createInputStream();
+						FileOutputStream fos = new FileOutputStream(newSoundFile)) {
 					byte[] readData = new byte[1024];
-					FileInputStream fis = soundAssetDescriptor.createInputStream();
-					FileOutputStream fos = new FileOutputStream(newSoundFile);
 					int i = fis.read(readData);
 
 					// Writes only the i bytes read, so the last partial chunk is copied exactly.
@@ -153,14 +152,14 @@ public class RingtoneSetActivity extends SherlockActivity implements View.OnClic
 						fos.write(readData, 0, i);
 						i = fis.read(readData);
 					}
-					fos.close();
 
 				} catch (IOException io) {
-					// The toast does not end the method. The file is still registered below.
+					// A failed copy is neither registered nor set as the ringtone.
 					Toast.makeText(
 							this,
 							getResources().getString(R.string.ringtone_failed_text)
 									+ io.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				// Describe the file, using ContentValues

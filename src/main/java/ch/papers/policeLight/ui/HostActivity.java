@@ -178,8 +178,11 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 			startActivity(startIntent);
 		}
 
-		// flashlight
-		if (intent.hasExtra("flashlight")) showFragment(flashlightFragment);
+		// flashlight; the extra is removed so a later resume keeps the screen the user chose
+		if (intent.hasExtra("flashlight")) {
+			intent.removeExtra("flashlight");
+			showFragment(flashlightFragment);
+		}
 	}
 
 	private void showFirstRunWarning() {

@@ -230,6 +230,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
                 connection.setRequestMethod("GET");
 
                 String code = readStream(connection.getInputStream());
+                connection.disconnect();
                 animation = gson.fromJson(code, Animation.class);
                 animation.setSoundAssetName("");
                 return animation;
@@ -297,7 +298,8 @@ public class LightActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            showShareCode(aVoid);
+            // a failed upload has already said so and finished
+            if (!isFinishing()) showShareCode(aVoid);
         }
 
 
@@ -318,10 +320,12 @@ public class LightActivity extends Activity implements View.OnClickListener {
 
                 OutputStream out = connection.getOutputStream();
                 out.write(json.getBytes());
+                out.close();
 
                 if (201 != connection.getResponseCode()) {
                     publishProgress(0);
                 }
+                connection.disconnect();
             } catch (IOException e) {
                 publishProgress(0);
             }
@@ -365,7 +369,8 @@ public class LightActivity extends Activity implements View.OnClickListener {
     }
 
     public void onPause() {
-        showAdAndFinish();
+        // back or a tap has already shown the ad and finished
+        if (!isFinishing()) showAdAndFinish();
         super.onPause();
         if (startAppAd != null) {
             startAppAd.onPause();

@@ -1,8 +1,15 @@
 package ch.papers.communication.tests;
 
 import ch.papers.communication.DummySharer;
+import ch.papers.communication.NetUtils;
 import ch.papers.communication.ShareClient;
 import ch.papers.communication.ShareServer;
+
+import java.io.DataOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -106,6 +113,46 @@ public class ShareCommunicationTest {
         Assert.assertEquals(true, client.isRunning());
         client.stop();
         Assert.assertEquals(false, client.isRunning());
+    }
+
+    @Test
+    public void serverOnABusyPortStartsAndStopsWithoutACrash() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ShareServer second = new ShareServer();
+            second.start();
+            Thread.sleep(500);
+            second.stop();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        Assert.assertEquals(0, crashes.size());
+    }
+
+    @Test(timeout = 10000)
+    public void clientReconnectsAfterABadChecksum() throws Exception {
+        server.stop();
+        client.stop();
+        // the port is free once the server's thread has left its accept
+        Thread.sleep(500);
+        try (ServerSocket fake = new ServerSocket(1337)) {
+            ShareClient reconnecting = new ShareClient("127.0.0.1", dummy);
+            reconnecting.start();
+            try (Socket first = fake.accept()) {
+                DataOutputStream out = new DataOutputStream(first.getOutputStream());
+                out.writeUTF("bad checksum");
+                out.writeUTF("{'status':1}");
+                try (Socket second = fake.accept()) {
+                    out = new DataOutputStream(second.getOutputStream());
+                    out.writeUTF(NetUtils.calcMD5("{'status':2}"));
+                    out.writeUTF("{'status':2}");
+                    Thread.sleep(1000);
+                }
+            }
+            reconnecting.stop();
+        }
+        Assert.assertEquals("{'status':2}", dummy.getPayload());
     }
 
 }

@@ -32,7 +32,7 @@ public class ColorChangerTest {
 	}
 
 	@Test
-	public void generateColorMovesOneChannelByTheChanger() {
+	public void generateColorMovesOneChannelByTheChanger() throws InterruptedException {
 		ColorChanger up = new ColorChanger(view, Color.BLACK);
 		up.generateColor();
 		int c = up.getColor();
@@ -43,5 +43,13 @@ public class ColorChangerTest {
 		down.generateColor();
 		c = down.getColor();
 		assertEquals(3 * 255 - 51, Color.red(c) + Color.green(c) + Color.blue(c));
+
+		// red is full while green is 0, so the direction stays up; a pick of red keeps it at 255
+		for (int i = 0; i < 60; i++) {
+			ColorChanger full = new ColorChanger(view, Color.RED);
+			full.generateColor();
+			assertEquals(255, Color.red(full.getColor()));
+			Thread.sleep(1);
+		}
 	}
 }

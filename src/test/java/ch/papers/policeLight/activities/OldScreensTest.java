@@ -191,6 +191,11 @@ public class OldScreensTest {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertTrue(intent.getDataString().startsWith(uris[i]));
 		}
+		// without an app store the market links do nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		other.findViewById(R.id.rateBtn).performClick();
+		other.findViewById(R.id.appsBtn).performClick();
+		assertNull(next(other));
 		other.findViewById(R.id.aboutBtn).performClick();
 		assertEquals(About.class.getName(), next(other).getComponent().getClassName());
 		other.findViewById(R.id.backBtn).performClick();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.PowerManager;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import appstore.AppStore;
@@ -73,6 +77,11 @@ public class AlarmTest {
 		assertEquals(LightActivity.class.getName(), light.getComponent().getClassName());
 		assertEquals(2, light.getLongExtra("animationID", 0));
 		assertEquals(LightActivity.Mode.NORMAL, light.getSerializableExtra("mode"));
+		// the wake lock that turned the screen on lapses
+		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(wakeLock.isHeld());
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		assertFalse(wakeLock.isHeld());
 
 		toggle.performClick();
 		assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());

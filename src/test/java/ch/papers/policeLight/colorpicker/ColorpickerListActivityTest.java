@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +59,10 @@ public class ColorpickerListActivityTest {
 		assertEquals(stored.getBlink(0).getColor(), first.getColor());
 		assertEquals(1000, first.getTime());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// a long press removes the blink and opens no editor on the row that moves up
+		AlertDialog lastDialog = ShadowAlertDialog.getLatestAlertDialog();
+		longPress(list.getChildAt(0));
+		assertEquals(lastDialog, ShadowAlertDialog.getLatestAlertDialog());
 		stored = AnimationORM.retrieveAnimation(id, context);
 		assertEquals(blinks, stored.getBlinks().size());
 		assertEquals(100, stored.getBlink(0).getTime());
@@ -68,6 +74,19 @@ public class ColorpickerListActivityTest {
 		stored = AnimationORM.retrieveAnimation(id, context);
 		assertEquals(R.drawable.led_background, stored.getOverlayDrawableReference());
 		assertEquals(2f, stored.getBlinkSpeed(), 0);
+	}
+
+	/** Holds a row down for longer than the long-press timeout, after the list has laid out. */
+	private void longPress(View row) {
+		ListView list = (ListView) row.getParent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -45,6 +45,11 @@ public class SelectDialogsTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
 		select.findViewById(R.id.soundPrev).performClick();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, preview.getState());
+		// a new preview releases the player before it
+		select.findViewById(R.id.soundPrev).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, preview.getState());
+		preview = players.get(players.size() - 1);
+		select.findViewById(R.id.soundPrev).performClick();
 		select.findViewById(R.id.selectSoundBtn).performClick();
 		assertEquals(R.raw.hiphop, prefs().getInt("soundID", 0));
 		assertEquals(R.raw.hiphop, select.getSoundResId());
@@ -54,6 +59,11 @@ public class SelectDialogsTest {
 		select.setOwnerActivity(owner);
 		select.show();
 		assertEquals(7, ((Spinner) select.findViewById(R.id.soundSpinner)).getSelectedItemPosition());
+		// back while a preview plays ends it
+		select.findViewById(R.id.soundPrev).performClick();
+		preview = players.get(players.size() - 1);
+		select.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, preview.getState());
 	}
 
 	@Test

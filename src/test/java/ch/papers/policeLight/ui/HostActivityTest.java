@@ -290,6 +290,10 @@ public class HostActivityTest {
 		start(intent().putExtra("flashlight", true).putExtra("promo", "FREE"));
 		assertTrue(shown() instanceof FlashlightFragment);
 		assertEquals(activity.getString(R.string.promo_refused), ShadowToast.getTextOfLatestToast());
+		// the screen chosen afterwards stays on a resume
+		drawer(R.id.id_light);
+		controller.pause().resume();
+		assertTrue(shown() instanceof LightFragment);
 	}
 
 	/** Six light sessions return to the activity; the sixth brings the rating dialog, whose star is tapped. */

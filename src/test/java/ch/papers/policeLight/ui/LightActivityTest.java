@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,12 +91,24 @@ public class LightActivityTest {
 
 	@Test
 	public void normalShowsStoredProfileWithItsSound() {
-		LightActivity activity = start(LightActivity.Mode.NORMAL, 2, null).get();
+		ActivityController<LightActivity> controller = start(LightActivity.Mode.NORMAL, 2, null);
+		LightActivity activity = controller.get();
 
 		List<String> blinks = stored(2);
 		assertEquals(blinks, shown(activity, blinks.size()));
 		assertTrue(((SoundBoard) ReflectionHelpers.getField(activity, "soundPlayer")).isPlaying());
 		assertEquals(2, activity.getSharedPreferences("MY_PREFS", Activity.MODE_PRIVATE).getLong("animationID", 0));
+
+		// a tap ends the light; the pause that follows counts the session no second time
+		ShadowLog.clear();
+		((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+		assertTrue(activity.isFinishing());
+		controller.pause();
+		int durations = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+			if (item.msg.contains("Duration")) durations++;
+		}
+		assertEquals(1, durations);
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class SoundPoolSoundBoard extends SoundBoard implements SoundPool.OnLoadC
             this.soundPool.unload(soundReference);
 
             // release the instance
+            this.soundPool.release();
             this.soundPool = null;
         }
     }
