@@ -56,8 +56,6 @@ public class LightActivity extends Activity implements View.OnClickListener {
         NORMAL, SLAVE, MASTER, MORSE
     }
 
-    ;
-
     private Animation animation;
     private AnimationView screenView;
     private SoundPlayer soundPlayer;
@@ -111,8 +109,8 @@ public class LightActivity extends Activity implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         confirmed = true;
 
-                        LoadAnimationTask getMaster = new LoadAnimationTask();
-                        getMaster.execute(editText.getText().toString().trim().toLowerCase());
+                        LoadAnimationTask loadAnimationTask = new LoadAnimationTask();
+                        loadAnimationTask.execute(editText.getText().toString().trim().toLowerCase());
                     }
                 });
 
@@ -229,9 +227,9 @@ public class LightActivity extends Activity implements View.OnClickListener {
                 HttpURLConnection connection = (HttpURLConnection) object.openConnection();
                 connection.setRequestMethod("GET");
 
-                String code = readStream(connection.getInputStream());
+                String json = readStream(connection.getInputStream());
                 connection.disconnect();
-                animation = gson.fromJson(code, Animation.class);
+                animation = gson.fromJson(json, Animation.class);
                 animation.setSoundAssetName("");
                 return animation;
             } catch (MalformedURLException | ProtocolException e) {
@@ -322,7 +320,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
                 out.write(json.getBytes());
                 out.close();
 
-                if (201 != connection.getResponseCode()) {
+                if (HttpURLConnection.HTTP_CREATED != connection.getResponseCode()) {
                     publishProgress(0);
                 }
                 connection.disconnect();
@@ -361,11 +359,11 @@ public class LightActivity extends Activity implements View.OnClickListener {
         return sb.toString();
     }
 
-    public boolean onKeyDown(int p1, KeyEvent p2) {
-        if (p1 == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showAdAndFinish();
         }
-        return super.onKeyDown(p1, p2);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onPause() {
@@ -377,7 +375,7 @@ public class LightActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void onClick(View p1) {
+    public void onClick(View view) {
         showAdAndFinish();
     }
 
