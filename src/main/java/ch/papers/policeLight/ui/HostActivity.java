@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -48,7 +49,7 @@ import com.startapp.android.publish.StartAppSDK;
  * Hosts the navigation drawer, the profile list in the action bar and the content fragments; the
  * chosen profile is kept in the "MY_PREFS" preferences under "animationID" and "animationCaption".
  */
-public class HostActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, android.support.v7.app.ActionBar.OnNavigationListener,
+public class HostActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ActionBar.OnNavigationListener,
 		View.OnClickListener {
 	private DrawerLayout drawerLayout;
 	private ActionBarDrawerToggle drawerToggle;
@@ -350,7 +351,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 
 	// List navigation in the action bar
 	public void setupAnimationList() {
-		getSupportActionBar().setNavigationMode(1);
+		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		animationAdapter = new ProfileAdapter(getSupportActionBar().getThemedContext(), this);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -517,7 +518,7 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 			if(currentFragment!=null) ft.hide(currentFragment);
 			ft.replace(R.id.content_frame, fragment);
 			ft.show(fragment);
-			ft.addToBackStack((String) null);
+			ft.addToBackStack(null);
 			ft.commit();
 			// currentFragment is set only here, so it stays null after the fragment added in
 			// onCreate until the first showFragment call.
@@ -551,14 +552,14 @@ public class HostActivity extends AppCompatActivity implements NavigationView.On
 		}
 	}
 
-	public void enableListNavigation(boolean b) {
-		getSupportActionBar().setNavigationMode(1);
+	public void enableListNavigation(boolean editable) {
+		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		animationAdapter.setEditable(b);
+		animationAdapter.setEditable(editable);
 	}
 
 	public void showTitleResource(int title) {
-		getSupportActionBar().setNavigationMode(0);
+		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setTitle(title);
 	}
