@@ -221,7 +221,7 @@ public class ColorpickerListActivity extends SherlockListActivity implements Amb
 	}
 	
 	private void loadBannerAds(){
-		RelativeLayout r = (RelativeLayout)findViewById(R.id.colorpicker_main_layout);
+		RelativeLayout layout = (RelativeLayout)findViewById(R.id.colorpicker_main_layout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		
@@ -236,8 +236,8 @@ public class ColorpickerListActivity extends SherlockListActivity implements Amb
 		
 
 
-	    r.addView(adViewTop);
-		r.addView(adViewBottom);
+	    layout.addView(adViewTop);
+		layout.addView(adViewBottom);
 	    adViewTop.loadAd(new AdRequest());
 	    adViewBottom.loadAd(new AdRequest());
 	    

@@ -184,14 +184,13 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Item ids 1 to 6 must match the cases in onOptionsItemSelected. 1 is
-		// SHOW_AS_ACTION_IF_ROOM and 0 is SHOW_AS_ACTION_NEVER.
-		menu.add(Menu.NONE, 1, 0, getResources().getString(R.string.colorpicker_title)).setIcon(R.drawable.dashboard_colorpicker).setShowAsAction(1);
-		menu.add(Menu.NONE, 2, 0, getResources().getString(R.string.soundlist_title)).setIcon(R.drawable.dashboard_soundlist).setShowAsAction(1);
-		menu.add(Menu.NONE, 3, 0, getResources().getString(R.string.sync_title)).setIcon(R.drawable.dashboard_sync).setShowAsAction(1);
-		menu.add(Menu.NONE, 4, 0, getResources().getString(R.string.alarm_title)).setIcon(R.drawable.dashboard_alarm).setShowAsAction(1);
-		menu.add(Menu.NONE, 5, 0, getResources().getString(R.string.ringtone_title)).setIcon(R.drawable.dashboard_ringtone).setShowAsAction(1);
-		menu.add(Menu.NONE, 6, 0, getResources().getString(R.string.app_removeprofile)).setIcon(R.drawable.dashboard_remove).setShowAsAction(0);
+		// Item ids 1 to 6 must match the cases in onOptionsItemSelected.
+		menu.add(Menu.NONE, 1, 0, getResources().getString(R.string.colorpicker_title)).setIcon(R.drawable.dashboard_colorpicker).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 2, 0, getResources().getString(R.string.soundlist_title)).setIcon(R.drawable.dashboard_soundlist).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 3, 0, getResources().getString(R.string.sync_title)).setIcon(R.drawable.dashboard_sync).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 4, 0, getResources().getString(R.string.alarm_title)).setIcon(R.drawable.dashboard_alarm).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 5, 0, getResources().getString(R.string.ringtone_title)).setIcon(R.drawable.dashboard_ringtone).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(Menu.NONE, 6, 0, getResources().getString(R.string.app_removeprofile)).setIcon(R.drawable.dashboard_remove).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return true;
 	}
 
@@ -375,8 +374,8 @@ public class DashboardActivity extends SherlockActivity implements  ActionBar.On
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		this.adView = new AdView(this, AdSize.BANNER, "ca-app-pub-0000000000000000/1111111111");
 		adView.setLayoutParams(params);
-		RelativeLayout l = (RelativeLayout)findViewById(R.id.dashboard_main_layout);
-		l.addView(adView);
+		RelativeLayout layout = (RelativeLayout)findViewById(R.id.dashboard_main_layout);
+		layout.addView(adView);
 		adView.loadAd(new AdRequest());
 	}
 
