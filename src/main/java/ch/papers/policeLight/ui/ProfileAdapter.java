@@ -95,7 +95,7 @@ public class ProfileAdapter extends ArrayAdapter {
         if (position > profiles.size() - 1 && clickListener != null) {
             return -1;
         } else {
-            return (long) new ArrayList<Long>(profiles.keySet()).get(position);
+            return new ArrayList<Long>(profiles.keySet()).get(position);
         }
     }
 
@@ -128,11 +128,11 @@ public class ProfileAdapter extends ArrayAdapter {
         this.editable = editable;
     }
 
-    public String getNameAt(int postion) {
+    public String getNameAt(int position) {
         // profiles is keyed by id, so look up the id at this position first
-        if (postion < 0 || postion >= profiles.size()) {
+        if (position < 0 || position >= profiles.size()) {
             return null;
         }
-        return profiles.get(new ArrayList<Long>(profiles.keySet()).get(postion));
+        return profiles.get(new ArrayList<Long>(profiles.keySet()).get(position));
     }
 }
