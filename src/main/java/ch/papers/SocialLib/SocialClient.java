@@ -13,8 +13,8 @@ public class SocialClient {
 	 */
 	private String applicationName = "";
 	
-	public SocialClient(String string) {
-		applicationName = string;
+	public SocialClient(String applicationName) {
+		this.applicationName = applicationName;
 	}
 
 	/**

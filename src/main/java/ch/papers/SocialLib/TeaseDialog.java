@@ -20,9 +20,9 @@ public class TeaseDialog extends SocialDialog {
 	@Override
 	protected ArrayList<Integer> retrieveClickableViewIds() {
 		ArrayList<Integer> clickableViewIds = new ArrayList<Integer>();
-		clickableViewIds.add(Integer.valueOf(R.id.follow_btn));
-		clickableViewIds.add(Integer.valueOf(R.id.rate_btn));
-		clickableViewIds.add(Integer.valueOf(R.id.ok_tease_btn));
+		clickableViewIds.add(R.id.follow_btn);
+		clickableViewIds.add(R.id.rate_btn);
+		clickableViewIds.add(R.id.ok_tease_btn);
 		return clickableViewIds;
 	}
 
@@ -31,9 +31,9 @@ public class TeaseDialog extends SocialDialog {
 	 */
 	@Override
 	protected ArrayList<Integer> retrieveWantedActionIds() {
-		ArrayList<Integer> clickableViewIds = new ArrayList<Integer>();
-		clickableViewIds.add(R.id.rate_btn);
-		return clickableViewIds;
+		ArrayList<Integer> wantedActionIds = new ArrayList<Integer>();
+		wantedActionIds.add(R.id.rate_btn);
+		return wantedActionIds;
 	}
 
 	@Override
