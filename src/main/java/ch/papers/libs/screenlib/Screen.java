@@ -13,18 +13,18 @@ public class Screen {
   }
   
   /**
-   * p is a percentage. It is clamped to 10..100 and mapped to a window brightness of 0.1..1.0,
+   * The percentage is clamped to 10..100 and mapped to a window brightness of 0.1..1.0,
    * e.g. 55 gives 0.55. Only this activity's window is affected.
    */
-  public void setBrightness(int p){
-    if (p < 10){
-      p = 10;
-    }else if (p > 100){
-      p = 100;
+  public void setBrightness(int percent){
+    if (percent < 10){
+      percent = 10;
+    }else if (percent > 100){
+      percent = 100;
     }
     
     WindowManager.LayoutParams lp = this.mAct.getWindow().getAttributes();
-    lp.screenBrightness = p / 100.0f;
+    lp.screenBrightness = percent / 100.0f;
     this.mAct.getWindow().setAttributes(lp);
     
   }

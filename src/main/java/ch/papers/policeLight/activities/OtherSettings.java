@@ -21,7 +21,7 @@ import ch.papers.policeLight.dialogs.About;
 public class OtherSettings extends Activity implements View.OnClickListener {
 
 	Spinner mainSpinner, stateSpinner, soundSpinner;
-	Screen here;
+	Screen screen;
 	SeekBar speedSeekBar;
 	EditText speedEdit;
 	SharedPreferences mPrefs;
@@ -44,11 +44,11 @@ public class OtherSettings extends Activity implements View.OnClickListener {
 
 	private void initializeViews() {
 		// create instance of Screenlib Item
-		here = new Screen(this);
+		screen = new Screen(this);
 		// initialize it
-		here.setBrightness(100);
+		screen.setBrightness(100);
 		// Keeps the screen on and hides the status bar while this activity is shown.
-		here.setFullscreen();
+		screen.setFullscreen();
 
 		// Each id below needs a view in other_settings. A missing one makes findViewById return
 		// null and this call throw. Each also needs a case in onClick.

@@ -215,8 +215,8 @@ public class PoliceLight extends Activity implements
 	 */
 	private void startAnimation() {
 
-		// A missing profile row or bad JSON ends the activity. finish() does not return, so the
-		// sound block below still runs.
+		// A missing profile row or bad JSON ends the activity. finish() returns, so the sound
+		// block below still runs.
 		try {
 			importAnimation();
 			mAnimation.setSpeed(speedValue);

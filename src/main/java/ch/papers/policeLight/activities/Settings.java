@@ -21,7 +21,7 @@ import ch.papers.policeLight.dialogs.SpeedSelect;
  */
 public class Settings extends Activity implements View.OnClickListener {
 	
-    Screen here;
+    Screen screen;
     
     @Override
     public void onCreate(Bundle icicle) {
@@ -29,9 +29,9 @@ public class Settings extends Activity implements View.OnClickListener {
         setContentView(R.layout.settings);   
         
         //Make a new Screen object to turn up the brightness
-        here = new Screen(this);
-        here.setBrightness(100);
-        here.setFullscreen();
+        screen = new Screen(this);
+        screen.setBrightness(100);
+        screen.setFullscreen();
         
         findViewById(R.id.profilesSettingsBtn).setOnClickListener(this);
         findViewById(R.id.speedBtn).setOnClickListener(this);
@@ -44,12 +44,12 @@ public class Settings extends Activity implements View.OnClickListener {
         // only on a fresh launch.
         int timesOpened = getTimesOpened();
         
-        // Shows on opens 2, 12, 22 and so on. The other schedules (43k+3 for donate, 20k+5, 10k+7)
+        // Shows on opens 2, 12, 22 and so on. The other schedules (40k+3 for donate, 20k+5, 10k+7)
         // leave different remainders mod 10, so at most one prompt appears per open.
         if((timesOpened%10) == 2) {
         	//tease the user for his donations
-        	TeaseDialog test = new TeaseDialog(getPackageName(), this);
-        	test.show();        	
+        	TeaseDialog tease = new TeaseDialog(getPackageName(), this);
+        	tease.show();        	
         } 
         
         if((timesOpened%40) == 3) {
