@@ -105,8 +105,6 @@ public class AlarmSetActivity extends SherlockActivity implements android.view.V
         prefsEditor.commit();
 
         //Get id of the animation to play(default is 1)
-        SharedPreferences mPrefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
-        // Reads the animation choice from the same preferences file. It defaults to 1.
         long selectedAnimationId = mPrefs.getLong("animationID", 1);
 
         Intent intent = new Intent(this, AlarmReceiver.class);

@@ -51,15 +51,15 @@ public class ProfileWidgetActivity extends SherlockActivity implements
 
 		setContentView(R.layout.widget_configuration);
 
-		Spinner spSignals = (Spinner) findViewById(R.id.spProfiles);
+		Spinner spProfiles = (Spinner) findViewById(R.id.spProfiles);
 
 		animations = new AnimationArrayAdapter(this,
 				AnimationORM.retrieveAllAnimations(this));
 		animations.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 
 		
-		spSignals.setAdapter(animations);
-		spSignals.setOnItemSelectedListener(this);
+		spProfiles.setAdapter(animations);
+		spProfiles.setOnItemSelectedListener(this);
 
 	}
 
@@ -106,11 +106,11 @@ public class ProfileWidgetActivity extends SherlockActivity implements
 					.toString());
 			
 			// Attach an on-click listener to the widget button
-			Intent tempIntent = new Intent(ProfileWidgetProvider.WIDGET_BUTTON);
-			tempIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			Intent buttonIntent = new Intent(ProfileWidgetProvider.WIDGET_BUTTON);
+			buttonIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			// The widget id as request code keeps one PendingIntent per widget, so
 			// FLAG_UPDATE_CURRENT does not overwrite another widget's id.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, tempIntent,
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, buttonIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			view.setOnClickPendingIntent(R.id.btnProfileWidget, pendingIntent);
 
