@@ -149,7 +149,7 @@ public class PoliceLight extends Activity implements
 	private void readPreferences() {
 		// ProfileList.writeSettings also writes this file, so key names must match. The defaults
 		// are profile 1, no sound (0) and speed 1.0.
-		mPrefs = getSharedPreferences("MY_PREFS", 0);
+		mPrefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 
 		profileID = mPrefs.getLong("profileID", 1);
 		soundID = mPrefs.getInt("soundID", 0);

@@ -217,7 +217,7 @@ public class ProfileList extends ListActivity implements DialogInterface.OnDismi
 	 */
 	private void writeSettings() {
 		SharedPreferences.Editor prefsEditor = this.getSharedPreferences(
-				"MY_PREFS", 0).edit();
+				"MY_PREFS", MODE_PRIVATE).edit();
 
 		prefsEditor.putInt("soundID", soundID);
 		prefsEditor.putFloat("speedValue", speedValue);

@@ -79,7 +79,7 @@ public class CallReceiverActivity extends Activity implements View.OnTouchListen
      * is used.
      */
     private void readPreferences() {
-        mPrefs = getSharedPreferences("MY_PREFS", 0);
+        mPrefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
         animationID = mPrefs.getLong("animationID", 1);
         soundID = mPrefs.getInt("soundID", 0);
         speedValue = mPrefs.getFloat("speedValue", 1);

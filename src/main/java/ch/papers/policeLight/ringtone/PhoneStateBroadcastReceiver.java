@@ -52,7 +52,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void readPreferences(Context context) {
-        mPrefs = context.getSharedPreferences("MY_PREFS", 0);
+        mPrefs = context.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         ringtoneEnabled = mPrefs.getBoolean("ringtoneEnabled", false);
     }
 

@@ -211,7 +211,7 @@ public class RingtoneSetActivity extends SherlockActivity implements View.OnClic
 	 * Same file, keys and animation default as CallReceiverActivity.
 	 */
 	private void readPreferences() {
-		mPrefs = getSharedPreferences("MY_PREFS", 0);
+		mPrefs = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		animationID = mPrefs.getLong("animationID", 1);
 		ringtoneEnabled = mPrefs.getBoolean("ringtoneEnabled", false);
 	}
